@@ -56,15 +56,6 @@ public class NewsDetailsPagerFragment extends ParentFragment {
         index = getArguments().getInt("position");
         category = getArguments().getString("category");
         mNewsItems = NewsItemsSingleton.getInstance().getNewsItemList();
-        // postId becomes the text after the last '=' in the guid, because each later match
-        // overwrites the earlier one. For example, "...?p=123" gives "123". A guid with no '='
-        // leaves postId unset.
-        String guid = mNewsItems.get(index).getGuid();
-        for (int i = 0; i < guid.length(); i++) {
-            if (guid.charAt(i) == '=') {
-                postId = guid.substring(i + 1, guid.length());
-            }
-        }
 
 
         mFontImg = (ImageView) view.findViewById(R.id.font_img);
@@ -105,6 +96,15 @@ public class NewsDetailsPagerFragment extends ParentFragment {
         mCommentImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // postId becomes the text after the last '=' in the guid of the page shown, because
+                // each later match overwrites the earlier one. For example, "...?p=123" gives
+                // "123". A guid with no '=' leaves postId as it was.
+                String guid = mNewsItems.get(index).getGuid();
+                for (int i = 0; i < guid.length(); i++) {
+                    if (guid.charAt(i) == '=') {
+                        postId = guid.substring(i + 1, guid.length());
+                    }
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("postid", postId);
                 getCurrActivity().handleMessage((Utilities.getMessage(AppConstants.AllSCREENS.LAUNCH_COMMENT_SCREEN.ID, bundle)));

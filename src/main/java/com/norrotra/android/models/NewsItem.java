@@ -60,9 +60,9 @@ public class NewsItem implements Parcelable, Comparable<NewsItem>
 	public NewsItem(NewsItem newsItem) throws UnsupportedEncodingException
 	{
 		this.title			= newsItem.getTitle();
-		this.title			= newsItem.getTitle();
+		this.link			= newsItem.getLink();
 		this.commentLink	= newsItem.getCommentLink();
-		this.publishDate	= "Thu, 13 Feb 2015 17:12:57 +0000";
+		this.publishDate	= newsItem.getPublishDate();
 		this.category		= newsItem.getCategory();
 		this.description	= newsItem.getDescription();
 		this.content		= newsItem.getContent();

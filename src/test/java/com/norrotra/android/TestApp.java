@@ -1,0 +1,85 @@
+package com.norrotra.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norrotra.android.activities.SplashActivity;
+import com.norrotra.android.utils.AppConstants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import newssite.NewsSite;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as its host does, against the stand-in site, for the tests and RunApp.
+ */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The launcher activity with the MAIN/LAUNCHER intent, then, after its 3000 ms, the activity it
+     * asks for, with the news feeds read.
+     */
+    public static Activity startFromLauncher() throws Exception {
+        NewsSite.startUnlessRunning(context().getString(R.string.BASE_URL));
+        AppConstants.mNoOfTimesThreadCalled = 0;
+        AppConstants.mCurCompletedCount = 0;
+        AppConstants.currentPosition = 0;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context().getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Activity next = startNext(splash);
+        waitFor(() -> AppConstants.mNoOfTimesThreadCalled == 0);
+        return next;
+    }
+
+    /** Starts, as the host would, the activity that the given one asked for. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNext(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, 20 s at most. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!condition.call() && System.currentTimeMillis() < deadline);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The page that a ViewPager shows, once laid out. */
+    public static ViewGroup currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (!(child.getLayoutParams() instanceof ViewPager.LayoutParams) || ((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+                continue;
+            }
+            if (child.getLeft() == pager.getScrollX()) {
+                return (ViewGroup) child;
+            }
+        }
+        return null;
+    }
+}
