@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,34 +25,24 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         Activity news = TestApp.startFromLauncher();
-        View screen = news.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-
         ViewPager pager = (ViewPager) news.findViewById(R.id.news_pager);
         System.out.println("Screen: " + news.getClass().getSimpleName());
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             System.out.println("Tab " + i + ": " + pager.getAdapter().getPageTitle(i) + (i == pager.getCurrentItem() ? " (shown)" : ""));
         }
-        RecyclerView rows = (RecyclerView) TestApp.currentPage(pager).findViewById(R.id.NEWSLIST_rv);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            TextView comments = (TextView) row.findViewById(R.id.total_comments_txt);
-            System.out.println("Row: " + text(row, R.id.title_txt) + " | " + text(row, R.id.dept_txt) + " | "
-                    + text(row, R.id.time_txt) + " | comments: " + (comments.getVisibility() == View.VISIBLE ? comments.getText() : "0"));
+        for (View row : TestApp.rows(news, R.id.news_pager, R.id.NEWSLIST_rv)) {
+            View comments = row.findViewById(R.id.total_comments_txt);
+            System.out.println("Row: " + TestApp.text(row, R.id.title_txt) + " | " + TestApp.text(row, R.id.dept_txt) + " | "
+                    + TestApp.text(row, R.id.time_txt) + " | comments: "
+                    + (comments.getVisibility() == View.VISIBLE ? TestApp.text(row, R.id.total_comments_txt) : "0"));
         }
 
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        news.getWindow().getDecorView().draw(new Canvas(bitmap));
         File png = new File("target/news-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + png.getPath());
-    }
-
-    private static CharSequence text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText();
     }
 }

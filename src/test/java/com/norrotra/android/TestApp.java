@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norrotra.android.activities.SplashActivity;
 import com.norrotra.android.utils.AppConstants;
@@ -14,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import newssite.NewsSite;
@@ -67,6 +71,29 @@ public final class TestApp {
             Thread.sleep(10);
         } while (!condition.call() && System.currentTimeMillis() < deadline);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Measures and lays the screen out at 480 x 800, so that lists make their rows. */
+    public static void layout(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+    }
+
+    /** The laid-out rows of a list in the page that the pager shows. */
+    public static List<View> rows(Activity activity, int pagerId, int listId) {
+        layout(activity);
+        RecyclerView list = (RecyclerView) currentPage((ViewPager) activity.findViewById(pagerId)).findViewById(listId);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The page that a ViewPager shows, once laid out. */
