@@ -156,9 +156,11 @@ public class ArticleTest {
     }
 
     @Test
-    public void cancelLeavesTheCommentScreenUnposted() {
+    public void commentOnAPagedToArticleIsForThatPostAndCancelLeavesIt() {
+        ((ViewPager) article.findViewById(R.id.detail_pager)).setCurrentItem(1, false);
         article.findViewById(R.id.comment_img).performClick();
         shadowOf(getMainLooper()).idle();
+        assertEquals("102", shown().getArguments().getString("postid"));
         article.findViewById(R.id.cancel_btn).performClick();
         shadowOf(getMainLooper()).idle();
 
