@@ -2,7 +2,6 @@ package com.norrotra.android;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
-import android.widget.ExpandableListView;
 import android.widget.SimpleExpandableListAdapter;
 
 import com.norrotra.android.database.CGENDatabase;
