@@ -4,7 +4,7 @@
  * beside this folder) and keeps posted comments in memory.
  *
  * Alone: java stubs/site/newssite/NewsSite.java [baseUrl] [dataFile]
- * In-process: NewsSite.startUnlessRunning(baseUrl, dataFile)
+ * In-process: NewsSite.startUnlessRunning(baseUrl)
  */
 package newssite;
 
@@ -90,15 +90,17 @@ public class NewsSite {
 
     /**
      * Starts the site on base, with the default data file, unless something answers there already.
+     * Returns the server it started, or null.
      */
-    public static void startUnlessRunning(String base) throws IOException {
+    public static HttpServer startUnlessRunning(String base) throws IOException {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(base + "/").openConnection();
             connection.setConnectTimeout(1000);
             connection.getResponseCode();
         } catch (IOException nothingAnswers) {
-            start(base, Paths.get(DEFAULT_DATA_FILE));
+            return start(base, Paths.get(DEFAULT_DATA_FILE));
         }
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

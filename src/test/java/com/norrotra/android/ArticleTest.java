@@ -96,6 +96,7 @@ public class ArticleTest {
 
     @Test
     public void fontChoiceIsStoredAndRebuildsThePages() throws Exception {
+        assertEquals(12, PreferenceHelper.getFontSizeFromPref());
         article.findViewById(R.id.font_img).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(2);
@@ -148,6 +149,21 @@ public class ArticleTest {
         List<View> rows = TestApp.rows(article, R.id.detail_pager, R.id.comments_RV);
         assertEquals("Kim Lee", text(rows.get(rows.size() - 1), R.id.commentBy_txt));
         assertEquals("Lovely bridge.", text(rows.get(rows.size() - 1), R.id.commentsDes_txt));
+    }
+
+    @Test
+    public void failedPostToastsTheErrorAndGoesBack() throws Exception {
+        article.findViewById(R.id.comment_img).performClick();
+        shadowOf(getMainLooper()).idle();
+        field(R.id.name_edit).setText("Kim Lee");
+        field(R.id.email_edit).setText("kim@example.com");
+        field(R.id.comment_edit).setText("Lovely bridge.");
+        TestApp.stopSite();
+        article.findViewById(R.id.submit_btn).performClick();
+        TestApp.waitFor(() -> shown() instanceof NewsDetailsPagerFragment);
+
+        assertEquals("Due to some error unable to post comment", ShadowToast.getTextOfLatestToast());
+        assertEquals("Local", titleBar());
     }
 
     private EditText field(int id) {

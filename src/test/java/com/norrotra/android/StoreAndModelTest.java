@@ -87,8 +87,7 @@ public class StoreAndModelTest {
     @Test
     public void newsItemCopiesParcelsAndOrdersNewestFirst() throws Exception {
         NewsItem copy = new NewsItem(NEW);
-        assertEquals(NEW.toString(), copy.toString());
-        assertEquals(NEW.getContent(), copy.getContent());
+        assertEquals(NEW.toContentValues(), copy.toContentValues());
 
         Parcel parcel = Parcel.obtain();
         NEW.writeToParcel(parcel, 0);
@@ -119,6 +118,7 @@ public class StoreAndModelTest {
         Collections.sort(months);
         assertEquals(Calendar.NOVEMBER, months.get(0).month);
         assertEquals(Calendar.DECEMBER, months.get(1).month);
+        assertEquals(2, months.get(1).count);
         assertEquals(15, months.get(1).dayArchives.get(0).day);
         assertEquals(2, months.get(1).dayArchives.get(0).newsItems.size());
     }

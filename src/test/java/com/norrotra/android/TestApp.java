@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norrotra.android.activities.SplashActivity;
 import com.norrotra.android.utils.AppConstants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestApp {
 
+    private static HttpServer site;
+
     private TestApp() {
     }
 
@@ -42,7 +45,10 @@ public final class TestApp {
      * asks for, with the news feeds read.
      */
     public static Activity startFromLauncher() throws Exception {
-        NewsSite.startUnlessRunning(context().getString(R.string.BASE_URL));
+        HttpServer started = NewsSite.startUnlessRunning(context().getString(R.string.BASE_URL));
+        if (started != null) {
+            site = started;
+        }
         AppConstants.mNoOfTimesThreadCalled = 0;
         AppConstants.mCurCompletedCount = 0;
         AppConstants.currentPosition = 0;
@@ -53,6 +59,11 @@ public final class TestApp {
         Activity next = startNext(splash);
         waitFor(() -> AppConstants.mNoOfTimesThreadCalled == 0);
         return next;
+    }
+
+    /** Takes the stand-in site down; the next startFromLauncher starts it again. */
+    public static void stopSite() {
+        site.stop(0);
     }
 
     /** Starts, as the host would, the activity that the given one asked for. */
