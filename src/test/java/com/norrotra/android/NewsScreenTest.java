@@ -59,6 +59,11 @@ public class NewsScreenTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(NewsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Activity closedEarly = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(closedEarly).getNextStartedActivity());
     }
 
     @Test
@@ -80,6 +85,11 @@ public class NewsScreenTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, new NewsDataHelper(news).getRecords("Local").size());
         assertEquals(3, new NewsDataHelper(news).getRecords("Politics").size());
+
+        NewsFragment.tabList = null;
+        pager.setAdapter(pager.getAdapter());
+        TestApp.layout(news);
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     @Test

@@ -97,12 +97,20 @@ public class StoreAndModelTest {
         assertEquals(NEW.getDescription(), unparcelled.getDescription());
         assertEquals(NEW.getCommentCount(), unparcelled.getCommentCount());
 
-        assertEquals(2026, NEW.getYear());
-        assertEquals(Calendar.DECEMBER, NEW.getMonth());
-        assertEquals(15, NEW.getDay());
-        List<NewsItem> items = new ArrayList<>(Arrays.asList(OLD, NEW, MIDDLE));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            assertEquals(2026, NEW.getYear());
+            assertEquals(Calendar.DECEMBER, NEW.getMonth());
+            assertEquals(15, NEW.getDay());
+        } finally {
+            Locale.setDefault(before);
+        }
+        NewsItem undated = item("Undated", null, "Local");
+        List<NewsItem> items = new ArrayList<>(Arrays.asList(OLD, undated, NEW, MIDDLE));
         Collections.sort(items);
-        assertEquals(Arrays.asList(NEW, MIDDLE, OLD), items);
+        assertEquals(Arrays.asList(NEW, MIDDLE, OLD, undated), items);
+        assertEquals(0, NEW.compareTo(copy));
     }
 
     @Test

@@ -9,9 +9,12 @@ import com.norrotra.android.R;
 import com.norrotra.android.utils.Utilities;
 
 /**
- * Shows the splash layout for 3000 ms, then starts NewsActivity.
+ * Shows the splash layout for 3000 ms, then starts NewsActivity in its place. Closing the splash
+ * before then cancels the timer.
  */
 public class SplashActivity extends ParentActivity {
+
+    private CountDownTimer timer;
 
     /* (non-Javadoc)
      * @see com.norrotra.android.activities.ParentActivity#onCreate(android.os.Bundle)
@@ -22,7 +25,7 @@ public class SplashActivity extends ParentActivity {
         setContentView(R.layout.fragment_splash);
 
         // Only onFinish does anything, so the 1000 ms tick interval has no effect.
-        new CountDownTimer(3000, 1000) {
+        timer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long l) {
 
@@ -31,11 +34,18 @@ public class SplashActivity extends ParentActivity {
             @Override
             public void onFinish() {
                 startActivity(new Intent(SplashActivity.this, NewsActivity.class));
+                finish();
             }
         }.start();
 
 
         Utilities.sendTrackingDetail("Resume Splash screen", "launch");
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /* (non-Javadoc)

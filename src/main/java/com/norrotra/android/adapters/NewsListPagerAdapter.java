@@ -84,7 +84,7 @@ public class NewsListPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return NewsFragment.tabList != null ? NewsFragment.tabList.size() : 1;
+		return NewsFragment.tabList != null ? NewsFragment.tabList.size() : 0;
 	}
 
 	@Override

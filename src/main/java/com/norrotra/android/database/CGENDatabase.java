@@ -81,7 +81,9 @@ public class CGENDatabase extends SQLiteOpenHelper {
 	public int getCount(String tableName, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.query(tableName, null, selection, selectionArgs, null, null, null);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 	public void update(String tableName, ContentValues values, String whereClause, String[] whereArgs) {

@@ -110,7 +110,7 @@ public class ArchiveData
 			if(year > another.year)
 				return -1;
 			
-			return 0;
+			return year < another.year ? 1 : 0;
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class ArchiveData
 		{
 			if(month < another.month)
 				return -1;
-			return 0;
+			return month > another.month ? 1 : 0;
 		}
 	}
 	
@@ -184,7 +184,7 @@ public class ArchiveData
 		{
 			if(day < another.day)
 				return -1;
-			return 0;
+			return day > another.day ? 1 : 0;
 		}
 	}
 }

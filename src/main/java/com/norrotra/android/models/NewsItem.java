@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * TAG_ names are feed element keys and mostly also database columns. Content, commentRss and
@@ -115,44 +116,44 @@ public class NewsItem implements Parcelable, Comparable<NewsItem>
 	public NewsItem(Cursor cur)
 	{
 		int index	= cur.getColumnIndex(TAG_TITLE);
-		if(index > 0)
+		if(index >= 0)
 			this.title 			= cur.getString(index);
 		
 		index	= cur.getColumnIndex(TAG_LINK);
-		if(index > 0)
+		if(index >= 0)
 			this.link 			= cur.getString(index);
 		
 		index	= cur.getColumnIndex(TAG_COMMENT_LINK);
-		if(index > 0)
+		if(index >= 0)
 			this.commentLink 	= cur.getString(index);
 		
 		index	= cur.getColumnIndex(TAG_PUBLISH_DATE);
-		if(index > 0)
+		if(index >= 0)
 			this.publishDate 	= cur.getString(index);
 		
 		index	= cur.getColumnIndex(TAG_CATEGORY);
-		if(index > 0)
+		if(index >= 0)
 			this.category 		= cur.getString(index);
 		
 		index	= cur.getColumnIndex(TAG_DESCRIPTION);
-		if(index > 0)
+		if(index >= 0)
 			this.description	= cur.getString(index);
 		
 		index	= cur.getColumnIndex(DB_CONTENT);
-		if(index > 0)
+		if(index >= 0)
 			this.content 		= cur.getString(index);
 		
 		index	= cur.getColumnIndex(DB_COMMENT_RSS);
-		if(index > 0)
+		if(index >= 0)
 			this.commentRSS 	= cur.getString(index);
 		
 		index	= cur.getColumnIndex(DB_COMMENT_COUNT);
-		if(index > 0)
+		if(index >= 0)
 			this.commentCount 	= cur.getString(index);
 		
 		// Same literal as TAG_GUID, which toContentValues writes.
 		index	= cur.getColumnIndex("guid");
-		if(index > 0)
+		if(index >= 0)
 			this.guid			= cur.getString(index);
 	}
 	
@@ -260,9 +261,9 @@ public class NewsItem implements Parcelable, Comparable<NewsItem>
 	public int getYear()
 	{
 		// The date must have a day name, day, month abbreviation, four-digit year, time and zone
-		// offset. Names are parsed in the default locale. Any failure, including a null date,
+		// offset. Names are parsed as English. Any failure, including a null date,
 		// returns 0. The year is taken in the device's default time zone.
-		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 		int i	= 0;
 		try
 		{
@@ -280,7 +281,7 @@ public class NewsItem implements Parcelable, Comparable<NewsItem>
 	@SuppressLint("SimpleDateFormat")
 	public int getMonth()
 	{
-		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 		int i	= 0;
 		try
 		{
@@ -300,7 +301,7 @@ public class NewsItem implements Parcelable, Comparable<NewsItem>
 	@SuppressLint("SimpleDateFormat")
 	public int getDay()
 	{
-		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 		int i	= 0;
 		try
 		{
@@ -362,16 +363,24 @@ public class NewsItem implements Parcelable, Comparable<NewsItem>
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	private SimpleDateFormat formatter	= new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+	private SimpleDateFormat formatter	= new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 	
 	@Override
 	public int compareTo(NewsItem another)
 	{
-		Date myDate 				= null;
-		Date anotherDate 			= null;
+		// A missing or unreadable date counts as the oldest.
+		Date myDate 				= new Date(0);
+		Date anotherDate 			= new Date(0);
 		try
 		{
 			myDate 					= formatter.parse(this.getPublishDate());
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			anotherDate				= formatter.parse(another.getPublishDate());
 		}
 		catch (Exception e)
@@ -379,10 +388,10 @@ public class NewsItem implements Parcelable, Comparable<NewsItem>
 			e.printStackTrace();
 		}
 		
-		// A later date returns -1, so sorting puts the newest items first. Equal dates return 1.
+		// A later date returns -1, so sorting puts the newest items first. Equal dates return 0.
 		if(myDate.getTime() > anotherDate.getTime())
 			return -1;
 		
-		return 1;
+		return myDate.getTime() == anotherDate.getTime() ? 0 : 1;
 	}
 }

@@ -123,7 +123,7 @@ public class ArchiveExpandableList extends ExpandableListView {
 					int extra = 0;
 
 					View v = adapter.getChildView(g, c,
-							(c == childRowCount - 1) ? true : false, null, this);
+							(c == cCount - 1) ? true : false, null, this);
 					// A null child view ends the loop for this group, so later children are not
 					// counted.
 					if (v == null) {
@@ -194,8 +194,11 @@ public class ArchiveExpandableList extends ExpandableListView {
 		int height = GenerateHeight(1);
 		LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) this
 				.getLayoutParams();
-		parms.height = height + height;
-		this.setLayoutParams(parms);
+		// Set only on a change, because setting the params requests another layout.
+		if (parms.height != height + height) {
+			parms.height = height + height;
+			this.setLayoutParams(parms);
+		}
 		super.onLayout(changed, l, t, r, height);
 	}
 

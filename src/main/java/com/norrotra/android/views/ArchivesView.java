@@ -41,11 +41,11 @@ public class ArchivesView extends LinearLayout {
 		super(context, attrs, defStyle);
 	}
 	/**
-	 * Builds the group views through onFinishInflate. Each call appends a full set of groups,
-	 * because existing child views are not removed.
+	 * Builds the group views through onFinishInflate, in place of those of an earlier adapter.
 	 */
 	public void setAdapter(BaseExpandableListAdapter _adapter) {
 		this.adapter = _adapter;
+		removeAllViews();
 		this.onFinishInflate();
 	}
 	@Override

@@ -54,6 +54,7 @@ public class NewsDataHelper {
 		try {
 			Cursor cur = DB.executeQuery(query, whereArg);
 			count = cur.getCount();
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
