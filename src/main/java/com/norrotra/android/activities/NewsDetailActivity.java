@@ -87,7 +87,7 @@ public class NewsDetailActivity extends ParentActivity {
         if (mDisplayedFragment instanceof NewsDetailsPagerFragment && !mShownAds) { // Show ads before closing the screen
             showInterstitialAdsOnExit();
         } else if (mDisplayedFragment instanceof CommentFragment) { // Restore newsdetail title bar
-            updateTitleBar(true, true, true, false, false, (getIntent().getExtras().getString("category")));
+            updateTitleBar(true, true, true, false, false, getIntent().getExtras().getString("category"));
             super.onBackPressed();
         } else {
             super.onBackPressed();

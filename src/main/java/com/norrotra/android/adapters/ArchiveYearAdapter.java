@@ -109,7 +109,6 @@ public class ArchiveYearAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        ArchiveData.ArchiveYear year = archives.get(groupPosition);
         // Always one child, the month list, whatever the year holds.
         return 1;
     }

@@ -74,31 +74,29 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
 
-		final ViewHolder viewHolder = (ViewHolder) holder;
+		holder.title.setText(mNewsItemList.get(position).getTitle());
 
-		viewHolder.title.setText(mNewsItemList.get(position).getTitle());
-
-		viewHolder.dept.setText(mNewsItemList.get(position).getCategory());
+		holder.dept.setText(mNewsItemList.get(position).getCategory());
 
 		// The category passed in by the caller takes precedence over the item's own
-		viewHolder.dept.setText(category);
+		holder.dept.setText(category);
 
-		viewHolder.time.setText(Utilities.getDay1(mNewsItemList.get(position).getPublishDate()));
+		holder.time.setText(Utilities.getDay1(mNewsItemList.get(position).getPublishDate()));
 
 		// The comment count is held as a string and parsed here; a non-numeric value throws
 		// NumberFormatException during binding. Zero or below hides both the count and its icon.
 		if (Integer.valueOf(mNewsItemList.get(position).getCommentCount()) <= 0) {
-			viewHolder.totalComments.setVisibility(View.GONE);
-			viewHolder.commentsImg.setVisibility(View.GONE);
+			holder.totalComments.setVisibility(View.GONE);
+			holder.commentsImg.setVisibility(View.GONE);
 		} else {
 			// Rows are recycled, so both branches must set visibility; otherwise a row reused from
 			// a zero-comment item would stay hidden.
-			viewHolder.totalComments.setVisibility(View.VISIBLE);
-			viewHolder.commentsImg.setVisibility(View.VISIBLE);
-			viewHolder.totalComments.setText(mNewsItemList.get(position).getCommentCount());
+			holder.totalComments.setVisibility(View.VISIBLE);
+			holder.commentsImg.setVisibility(View.VISIBLE);
+			holder.totalComments.setText(mNewsItemList.get(position).getCommentCount());
 		}
 		// Click listener on ListItem
-		viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -98,8 +98,6 @@ public class CGENDatabase extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor c = db.rawQuery(sql, selectionArgs);
-
-		return c;
+		return db.rawQuery(sql, selectionArgs);
 	}
 }

@@ -31,8 +31,7 @@ public class ArchivesFragment extends ParentFragment {
     }
 
     public static ArchivesFragment newInstance() {
-        ArchivesFragment fragmentFirst = new ArchivesFragment();
-        return fragmentFirst;
+        return new ArchivesFragment();
     }
 
     @Override
@@ -92,7 +91,7 @@ public class ArchivesFragment extends ParentFragment {
      */
     public void showArchives(ArrayList<NewsItem> newsItems) {
         if (getView() != null) {
-            ArchivesView archiveYearGroup = ((ArchivesView) this.getView().findViewById(R.id.archive_group));
+            ArchivesView archiveYearGroup = (ArchivesView) this.getView().findViewById(R.id.archive_group);
             ArchiveYearAdapter yearAdapter = new ArchiveYearAdapter(getCurrActivity(), newsItems, archiveYearGroup);
             archiveYearGroup.setAdapter(yearAdapter);
         }

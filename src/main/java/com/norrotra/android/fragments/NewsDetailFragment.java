@@ -181,7 +181,7 @@ public class NewsDetailFragment extends ParentFragment {
                 Document doc = db.parse(commentUrl);
                 Element e = (Element) doc.getElementsByTagName("channel")
                         .item(0);
-                NodeList rootNode = ((Element) e)
+                NodeList rootNode = e
                         .getElementsByTagName("item");
 
                 if (rootNode.getLength() != 0) {

@@ -107,7 +107,7 @@ public class NewsDetailsPagerFragment extends ParentFragment {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("postid", postId);
-                getCurrActivity().handleMessage((Utilities.getMessage(AppConstants.AllSCREENS.LAUNCH_COMMENT_SCREEN.ID, bundle)));
+                getCurrActivity().handleMessage(Utilities.getMessage(AppConstants.AllSCREENS.LAUNCH_COMMENT_SCREEN.ID, bundle));
             }
         });
     }

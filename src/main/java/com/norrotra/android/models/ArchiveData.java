@@ -49,7 +49,7 @@ public class ArchiveData
 
 			// ArchiveYear filters by year again, so this list must already hold only that year's
 			// items.
-			yearArchives.add(new ArchiveYear(Integer.parseInt(year.getKey().toString()), year.getValue()));
+			yearArchives.add(new ArchiveYear(year.getKey(), year.getValue()));
 		}
 		
 		return yearArchives;
@@ -98,7 +98,7 @@ public class ArchiveData
 			{
 				if(monthArchives == null)
 					monthArchives = new ArrayList<ArchiveData.ArchiveMonth>();
-				ArchiveMonth monthArchive	= new ArchiveMonth(Integer.parseInt(month.getKey().toString()), month.getValue());
+				ArchiveMonth monthArchive	= new ArchiveMonth(month.getKey(), month.getValue());
 				count += monthArchive.count;
 				monthArchives.add(monthArchive);
 			}
@@ -152,7 +152,7 @@ public class ArchiveData
 			{
 				if(dayArchives == null)
 					dayArchives = new ArrayList<ArchiveData.ArchiveDay>();
-				ArchiveDay dayArchive	= new ArchiveDay(Integer.parseInt(day.getKey().toString()), day.getValue());
+				ArchiveDay dayArchive	= new ArchiveDay(day.getKey(), day.getValue());
 				count += dayArchive.newsItems.size();
 				dayArchives.add(dayArchive);
 			}

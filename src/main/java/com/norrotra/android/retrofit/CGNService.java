@@ -18,7 +18,6 @@ public class CGNService {
                 .setConverter(new SimpleXMLConverter())
                 .build();
 
-        CGNAPI cgnAPI = restAdapter.create(CGNAPI.class);
-        return cgnAPI;
+        return restAdapter.create(CGNAPI.class);
     }
 }

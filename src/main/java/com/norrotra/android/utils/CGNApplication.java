@@ -9,10 +9,8 @@ import com.google.android.gms.analytics.Tracker;
 
 public class CGNApplication extends Application {
 
-    public
-    Tracker mTracker;
-    public
-    GoogleAnalytics mAnalytics;
+    public Tracker mTracker;
+    public GoogleAnalytics mAnalytics;
     private static final String TAG = CGNApplication.class.getSimpleName();
     private static Context mAppContext;
 

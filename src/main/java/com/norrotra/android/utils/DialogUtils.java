@@ -20,7 +20,6 @@ public class DialogUtils {
         if (ctx != mActivity) {
             Logger.i(TAG, "ProgressDialog: Resetting from " + ((mActivity == null) ? "null" : mActivity.getClass().getSimpleName()) + " to "
                     + ctx.getClass().getSimpleName());
-            progressDialog = null;
             progressDialog = new ProgressDialog(ctx);
             progressDialog.setCancelable(false);
             mActivity = ctx;

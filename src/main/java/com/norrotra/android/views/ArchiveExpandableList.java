@@ -123,7 +123,7 @@ public class ArchiveExpandableList extends ExpandableListView {
 					int extra = 0;
 
 					View v = adapter.getChildView(g, c,
-							(c == cCount - 1) ? true : false, null, this);
+							c == cCount - 1, null, this);
 					// A null child view ends the loop for this group, so later children are not
 					// counted.
 					if (v == null) {

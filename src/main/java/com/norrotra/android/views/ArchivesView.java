@@ -66,8 +66,7 @@ public class ArchivesView extends LinearLayout {
 			View convertView = groupViewCache[i];
 			// Create a parent layout
 			LinearLayout groupLayout = new LinearLayout(this.getContext());
-			int orient = LinearLayout.VERTICAL;
-			groupLayout.setOrientation(orient);
+			groupLayout.setOrientation(LinearLayout.VERTICAL);
 			groupLayout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -114,7 +113,7 @@ public class ArchivesView extends LinearLayout {
 			((TextView) groupView.findViewById(R.id.year_head)).setTypeface(null, Typeface.BOLD);
 			for (int i = 0; i < childCount; i++) {
 				
-				View	 v = adapter.getChildView(groupPosition, i, (i == childCount-1) ?true : false, null, parent);
+				View	 v = adapter.getChildView(groupPosition, i, i == childCount-1, null, parent);
 				if (v != null) {
 					parent.addView(v);
 				}
@@ -133,8 +132,7 @@ public class ArchivesView extends LinearLayout {
 			for(int i=0;i<groupCount;i++){
 				if(groupView==groupViewCache[i])
 				{
-					int groupPosition = i;
-					InflateArchiveChild(groupPosition,groupView);
+					InflateArchiveChild(i,groupView);
 				}
 			}
 		}

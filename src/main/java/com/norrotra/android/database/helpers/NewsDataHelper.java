@@ -28,7 +28,7 @@ public class NewsDataHelper {
 	public void insert(ArrayList<NewsItem> newsArchives) {
 		if (DB != null) {
 			for (int index = 0; index < newsArchives.size(); index++) {
-				NewsItem item = (NewsItem) newsArchives.get(index);
+				NewsItem item = newsArchives.get(index);
 				// The argument order follows this clause (title, then link). CheckExistingNews
 				// puts link first, so each array must match its own clause.
 				String whereCon = "title = ? AND link = ? ";
