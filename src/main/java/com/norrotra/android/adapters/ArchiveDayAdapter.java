@@ -82,7 +82,7 @@ public class ArchiveDayAdapter extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				ArrayList<NewsItem> mSchedules = ( ArrayList<NewsItem>) v.getTag();
+				ArrayList<NewsItem> dayItems = ( ArrayList<NewsItem>) v.getTag();
 				
 				 Bundle bundle = new Bundle();
 				 // The detail screen gets the whole day's list through NewsItemsSingleton plus
@@ -90,10 +90,10 @@ public class ArchiveDayAdapter extends BaseExpandableListAdapter {
 				 // when the list is not empty.
 				 bundle.putInt("position", (Integer) v.getTag(R.id.right));
 
-				 if (mSchedules.size() > 0)
-					 bundle.putString("category", mSchedules.get((Integer) v.getTag(R.id.right)).getCategory());
+				 if (dayItems.size() > 0)
+					 bundle.putString("category", dayItems.get((Integer) v.getTag(R.id.right)).getCategory());
 
-				 NewsItemsSingleton.getInstance().setNewsItemList(mSchedules);
+				 NewsItemsSingleton.getInstance().setNewsItemList(dayItems);
 
 				   if(activity != null) activity
 						.handleMessage(Utilities.getMessage(AppConstants.AllSCREENS.LAUNCH_NEWS_DETAIL_SCREEN.ID, bundle));

@@ -68,7 +68,7 @@ public class ArchiveMonthAdapter extends BaseExpandableListAdapter {
 
 		// A new nested view and ArchiveDayAdapter are built on every call, and convertView is
 		// ignored.
-		ArchivesView archiveYearGroup = new ArchivesView(activity);
+		ArchivesView archiveDayGroup = new ArchivesView(activity);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -78,16 +78,16 @@ public class ArchiveMonthAdapter extends BaseExpandableListAdapter {
 		// pixels.
 		lp.leftMargin = (int) activity.getResources().getDimension(
 				R.dimen.archive_margin_left);
-		archiveYearGroup.setLayoutParams(lp);
+		archiveDayGroup.setLayoutParams(lp);
 
-		archiveYearGroup.setOrientation(LinearLayout.VERTICAL);
+		archiveDayGroup.setOrientation(LinearLayout.VERTICAL);
 
 		ArchiveData.ArchiveMonth archiveMonth = archives.get(groupPosition);
-		ArchiveDayAdapter yearAdapter = new ArchiveDayAdapter(activity,
+		ArchiveDayAdapter dayAdapter = new ArchiveDayAdapter(activity,
 				archiveMonth.month, archiveMonth.dayArchives);
-		archiveYearGroup.setAdapter(yearAdapter);
+		archiveDayGroup.setAdapter(dayAdapter);
 
-		return archiveYearGroup;
+		return archiveDayGroup;
 	}
 
 	public int getChildrenCount(int groupPosition) {
@@ -118,13 +118,13 @@ public class ArchiveMonthAdapter extends BaseExpandableListAdapter {
 			v = vi.inflate(R.layout.archive_head_layout, null);
 		}
 
-		TextView yearHead = (TextView) v.findViewById(R.id.year_head);
+		TextView monthHead = (TextView) v.findViewById(R.id.year_head);
 		ImageView iconImage = (ImageView) v.findViewById(R.id.imageView1);	
 		iconImage.setBackgroundResource(R.drawable.archive_right_icon);	
 
-		 ArchiveData.ArchiveMonth archiveYear = archives.get(groupPosition);
+		 ArchiveData.ArchiveMonth archiveMonth = archives.get(groupPosition);
          // month indexes monthsArr as 0–11. For example, month 2 with count 5 shows "March ( 5 )".
-         yearHead.setText(monthsArr[archiveYear.month] + " ( " + archiveYear.count +" )");
+         monthHead.setText(monthsArr[archiveMonth.month] + " ( " + archiveMonth.count +" )");
 
 		return v;
 	}

@@ -100,9 +100,9 @@ public class ArchiveYearAdapter extends BaseExpandableListAdapter {
 
         ArchiveData.ArchiveYear archiveYear = archives.get(groupPosition);
 
-        ArchiveMonthAdapter yearAdapter = new ArchiveMonthAdapter(activity,
+        ArchiveMonthAdapter monthAdapter = new ArchiveMonthAdapter(activity,
                 archiveYear.year, archiveYear.monthArchives);
-        archiveMonthGroup.setAdapter(yearAdapter);
+        archiveMonthGroup.setAdapter(monthAdapter);
 
         return archiveMonthGroup;
     }

@@ -113,8 +113,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
 	/**
 	 * Keeps the given list reference, not a copy, and redraws every row.
 	 */
-	public void setSchedules(ArrayList<NewsItem> schedules) {
-		this.mNewsItemList = schedules;
+	public void setNewsItems(ArrayList<NewsItem> newsItems) {
+		this.mNewsItemList = newsItems;
 		this.notifyDataSetChanged();
 	}
 }

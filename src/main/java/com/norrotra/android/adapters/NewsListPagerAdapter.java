@@ -55,7 +55,7 @@ public class NewsListPagerAdapter extends PagerAdapter {
 
 			catsList = catList;
 
-			mDashboardAdapter.setSchedules(catsList.get(category));
+			mDashboardAdapter.setNewsItems(catsList.get(category));
 			// Shared static counters: loadFromBackendIfExist bumps the started count, each
 			// completion bumps this one. With three fetches running, the pager is rebound only on
 			// the third completion, and both counters then return to 0.
@@ -146,11 +146,11 @@ public class NewsListPagerAdapter extends PagerAdapter {
 
 	public void getListData(String category) {
 
-		// A key mapped to null still counts as present; setSchedules(null) then shows an empty
+		// A key mapped to null still counts as present; setNewsItems(null) then shows an empty
 		// list.
 		if (catsList.containsKey(category)) {
 
-			mDashboardAdapter.setSchedules(catsList.get(category));
+			mDashboardAdapter.setNewsItems(catsList.get(category));
 			DialogUtils.stopProgressDialog();
 
 		} else {

@@ -133,7 +133,7 @@ public class CommentFragment extends ParentFragment {
                 UIUtils.hideSoftKeyboard(getActivity());
                 // The validator returns true when validation failed. The post is sent only on
                 // false. The progress dialog shown here is stopped in both Retrofit callbacks.
-                if (!validateDataAndCreateTicket()) {
+                if (!validateData()) {
                     DialogUtils.showProgressDialog("Sending...");
                     postComment();
                 }
@@ -150,7 +150,7 @@ public class CommentFragment extends ParentFragment {
      * checked in the order name, email, comment, so focus ends on the last one that failed.
      * Example: if the name is empty and the email is malformed, focus goes to email.
      */
-    private boolean validateDataAndCreateTicket() {
+    private boolean validateData() {
 
         String name = mNameEdt.getText().toString().trim();
         String email = mEmailEdt.getText().toString().trim();

@@ -121,12 +121,12 @@ public class ArchiveData
 		public int count;
 		
 		/**
-		 * The parameter y holds the month. Items are not filtered here, so the caller passes one
+		 * Items are not filtered here, so the caller passes one
 		 * month's items. dayArchives stays null for an empty list.
 		 */
-		public ArchiveMonth(int y, ArrayList<NewsItem> newsItems)
+		public ArchiveMonth(int m, ArrayList<NewsItem> newsItems)
 		{
-			month = y;
+			month = m;
 			
 			HashMap<Integer, ArrayList<NewsItem>> dayItems 	= new HashMap<Integer, ArrayList<NewsItem>>();
 			for(int i = 0; i < newsItems.size(); i++)
