@@ -151,8 +151,7 @@ public class NewsItem implements Parcelable, Comparable<NewsItem>
 		if(index >= 0)
 			this.commentCount 	= cur.getString(index);
 		
-		// Same literal as TAG_GUID, which toContentValues writes.
-		index	= cur.getColumnIndex("guid");
+		index	= cur.getColumnIndex(TAG_GUID);
 		if(index >= 0)
 			this.guid			= cur.getString(index);
 	}
